@@ -1,0 +1,8 @@
+package app.match;
+
+public interface Matcher<R> {
+    boolean matches(R check, Options options);
+
+    interface Options {
+    }
+}

@@ -1,0 +1,8 @@
+package app.preferences
+
+object SwitchFlag {
+    @JvmField
+    var enabled: Boolean = false
+
+    fun isEnabled(): Boolean = enabled
+}

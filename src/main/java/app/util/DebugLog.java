@@ -1,0 +1,7 @@
+package app.util;
+
+public class DebugLog {
+    public static void log(String TAG, String body) {
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.util;
+
+import android.widget.ImageView;
+
+import app.web.PlaceholderIds;
+
+import com.dorvalia.common.BasicApplication;
+
+public class GlideUtils {
+    public static void loadImage(String url, ImageView imageView) {
+        loadImageWithPlaceholder(url, imageView, PlaceholderIds.defaultPlaceholder);
+    }
+
+    public static void loadImageWithPlaceholder(String url, ImageView imageView, int placeholder) {
+        String realUrl = url;
+        if (url == null || "".equals(url)) {
+            realUrl = "xxx";
+        }
+        ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.t(BasicApplication.getInstance())
+            .r(realUrl)
+            .g(placeholder))
+            .t0(imageView);
+
+    }
+
+}

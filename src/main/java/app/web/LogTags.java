@@ -1,0 +1,8 @@
+package app.web;
+
+import com.dorvalia.common.BasicApplication;
+import utils.AppInfo;
+
+public class LogTags {
+    public static String logTag = AppInfo.getAppName(BasicApplication.getInstance()) + "_TAG_";
+}

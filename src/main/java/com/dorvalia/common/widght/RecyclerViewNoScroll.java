@@ -1,0 +1,24 @@
+package com.dorvalia.common.widght;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class RecyclerViewNoScroll extends RecyclerView {
+
+    public RecyclerViewNoScroll(@NonNull Context context) {
+        super(context);
+    }
+
+    public RecyclerViewNoScroll(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void onMeasure(int widthSpec, int heightSpec) {
+        super.onMeasure(widthSpec, MeasureSpec.makeMeasureSpec(536870911, MeasureSpec.AT_MOST));
+    }
+}

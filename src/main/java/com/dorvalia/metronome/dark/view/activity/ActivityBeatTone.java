@@ -1,0 +1,74 @@
+package com.dorvalia.metronome.dark.view.activity;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.AssetUtils;
+
+import com.dorvalia.metronome.dark.AppSettings;
+import com.dorvalia.metronome.dark.BeatOptions;
+import com.dorvalia.metronome.dark.view.activity.base.BaseActivity;
+import com.dorvalia.metronome.dark.view.adapter.AdapterBeatTone;
+import com.sy.metronome.R;
+
+import dispatch.EventDispatcher;
+
+import event.ToneSelectedEvent;
+
+import model.BeatTone;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import metronome.dialog.ItemClickListener;
+
+public class ActivityBeatTone extends BaseActivity {
+    private RecyclerView recyclerView;
+    private AdapterBeatTone adapter;
+    private ImageView backButton;
+    private TextView titleText;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_beat_tone;
+    }
+
+    @Override
+    public void init() {
+        recyclerView = (RecyclerView) findViewById(R.id.rvTone);
+        backButton = (ImageView) findViewById(R.id.ivBack);
+
+        titleText = (TextView) findViewById(R.id.tvTitle);
+        titleText.setText("音色选择");
+
+        backButton.setOnClickListener(v -> closeActivity());
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(adapter = new AdapterBeatTone(this));
+
+        List<String> allBeats = AssetUtils.listAssets(this, "beat");
+        allBeats.remove("notice.wav");
+        List<BeatTone> tones = new ArrayList<>();
+        for (int i = 0; i < allBeats.size(); i++) {
+            BeatTone tone = new BeatTone();
+            tone.setFileName(allBeats.get(i));
+            if (i < BeatOptions.DEFAULT_TONE_COUNT) {
+                tone.setType(1);
+            }
+            tones.add(tone);
+        }
+        adapter.setBeatTones(tones);
+        recyclerView.scrollToPosition(AppSettings.getToneIndex());
+
+        adapter.setItemClickListener(new ItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                EventDispatcher.getInstance().post(new ToneSelectedEvent(position, tones.get(position).getFileName()));
+            }
+        });
+
+    }
+}

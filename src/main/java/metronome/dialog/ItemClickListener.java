@@ -1,0 +1,7 @@
+package metronome.dialog;
+
+public interface ItemClickListener {
+
+    void onItemClick(int position);
+
+}

@@ -1,0 +1,7 @@
+package metronome.dialog;
+
+public interface TimeSelectListener {
+
+    void onTimeSelected(int hour, int minute);
+
+}
