@@ -15,7 +15,7 @@ import java.util.Date;
 public class DateUtils {
 
     public static String weekdayName(Date date) {
-        String[] weekArray = BasicApplication.getInstance().getResources().getStringArray(LayoutIds.rid);
+        String[] weekArray = BasicApplication.getInstance().getResources().getStringArray(LayoutIds.layoutId);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         int weekDay = calendar.get(Calendar.DAY_OF_WEEK) - 1;

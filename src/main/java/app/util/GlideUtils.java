@@ -4,6 +4,8 @@ import android.widget.ImageView;
 
 import app.web.PlaceholderIds;
 
+import com.bumptech.glide.Glide;
+
 import com.dorvalia.common.BasicApplication;
 
 public class GlideUtils {
@@ -16,10 +18,10 @@ public class GlideUtils {
         if (url == null || "".equals(url)) {
             realUrl = "xxx";
         }
-        ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.t(BasicApplication.getInstance())
-            .r(realUrl)
-            .g(placeholder))
-            .t0(imageView);
+        Glide.with(BasicApplication.getInstance())
+            .load(realUrl)
+            .placeholder(placeholder)
+            .into(imageView);
 
     }
 

@@ -1,7 +1,7 @@
 package app.web;
 
 import com.dorvalia.common.BasicApplication;
-import utils.AppInfo;
+import app.info.AppInfo;
 
 public class LogTags {
     public static String logTag = AppInfo.getAppName(BasicApplication.getInstance()) + "_TAG_";

@@ -17,8 +17,9 @@ import com.dorvalia.metronome.dark.view.adapter.AdapterBeatTone;
 import com.sy.metronome.R;
 
 import bean.BeatTone;
-import bus.EventDispatcher;
-import event.BeatToneEvent;
+import k1.BeatSoundEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +61,7 @@ public class BeatToneDialog extends BaseDialog {
         for (int i = 0; i < tmpList.size(); i++) {
             BeatTone beatTone = new BeatTone();
             beatTone.setName(tmpList.get(i));
-            if (i < BeatOptions.presetToneCount) {
+            if (i < BeatOptions.DEFAULT_TONE_COUNT) {
                 beatTone.setType(1);
             }
             beatTones.add(beatTone);
@@ -69,7 +70,7 @@ public class BeatToneDialog extends BaseDialog {
         adapter.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                EventDispatcher.getInstance().post(new BeatToneEvent(position, beatTones.get(position).getName()));
+                EventBus.getDefault().post(new BeatSoundEvent(position, beatTones.get(position).getName()));
                 dismiss();
             }
         });

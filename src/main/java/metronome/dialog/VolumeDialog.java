@@ -19,7 +19,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.sy.metronome.R;
 
-import tools.BitmapUtils;
+import app.util.BitmapUtils;
 import tools.SoundPlayer;
 
 public class VolumeDialog extends BaseDialog {

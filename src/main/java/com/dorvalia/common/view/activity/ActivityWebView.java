@@ -46,13 +46,13 @@ public class ActivityWebView extends BasicActivity {
         DialogUtils.showLoading(ActivityWebView.this);
 
         Intent intent = getIntent();
-        BaseBundle bundle = intent.getBundleExtra(IntentKeys.BUNDLE_KEY);
+        BaseBundle bundle = intent.getBundleExtra(IntentKeys.bundleKey);
         if (null != bundle) {
-            url = bundle.getString(IntentKeys.WEB_URL_KEY);
-            title = bundle.getString(IntentKeys.TITLE_KEY);
+            url = bundle.getString(IntentKeys.webUrlKey);
+            title = bundle.getString(IntentKeys.titleKey);
             titleView.setText(title);
         } else {
-            ToastUtils.showMessage(ActivityWebView.this, getResources().getString(
+            ToastUtils.show2(ActivityWebView.this, getResources().getString(
                     WebStringRes.MISSING_URL));
             closeActivity();
         }

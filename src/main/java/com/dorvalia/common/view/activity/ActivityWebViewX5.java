@@ -192,14 +192,14 @@ public class ActivityWebViewX5 extends BasicActivity {
         });
 
         Intent intent = getIntent();
-        BaseBundle bundle = intent.getBundleExtra(IntentKeys.BUNDLE_KEY);
+        BaseBundle bundle = intent.getBundleExtra(IntentKeys.bundleKey);
         if (null != bundle) {
-            url = bundle.getString(IntentKeys.WEB_URL_KEY);
-            title = bundle.getString(IntentKeys.TITLE_KEY);
+            url = bundle.getString(IntentKeys.webUrlKey);
+            title = bundle.getString(IntentKeys.titleKey);
             titleView.setText(title);
             webView.loadUrl(url);
         } else {
-            ToastUtils.showMessage(ActivityWebViewX5.this, getResources().getString(
+            ToastUtils.show2(ActivityWebViewX5.this, getResources().getString(
                     WebStringRes.MISSING_URL));
             closeActivity();
         }

@@ -28,15 +28,17 @@ import com.dorvalia.metronome.dark.BeatOptions;
 import com.sy.metronome.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TreeMap;
 
 import helper.BpmRecorder;
-import helper.NoteProvider;
-import helper.VibrateHelper;
 import helper.WheelAnimator;
+
+import m1.NoteProvider;
+import m1.VibrateUtils;
 
 public class ViewWheel extends FrameLayout {
     private static String TAG = "ViewWheel";
@@ -81,7 +83,7 @@ public class ViewWheel extends FrameLayout {
                     if (currentStep == i) {
                         if (currentStep == 0) {
                             paint.setColor(blueDarkColor);
-                            VibrateHelper.vibrate(getContext(), 100);
+                            VibrateUtils.vibrate(getContext(), 100);
                         } else {
                             paint.setColor(redColor);
                         }
@@ -127,10 +129,10 @@ public class ViewWheel extends FrameLayout {
 
     private void bindData() {
         bpmText.setText(AppSettings.getBpm() + "");
-        bpmInfoText.setText(getBpmRange());
         for (int i = 0; i < BeatOptions.BPM_RANGE_VALUES.length; i++) {
             bpmRangeMap.put(BeatOptions.BPM_RANGE_VALUES[i], BeatOptions.BPM_RANGE_NAMES[i]);
         }
+        bpmInfoText.setText(getBpmRange());
 
         bmpLayout.setOnClickListener(new OnClickListener() {
             private void clickBPM2() {
@@ -148,7 +150,7 @@ public class ViewWheel extends FrameLayout {
                     long average = sum / times.length;
                     DebugLog.log(LogTags.logTag + TAG, "clickBPM2 average:" + average);
                     if (average > 1000 * 60 / BeatOptions.MIN_BPM || average < 1000 * 60 / BeatOptions.MAX_BPM) {
-                        ToastUtils.show(context, "点击获取的bpm数据应在" + BeatOptions.MIN_BPM + "~" + BeatOptions.MAX_BPM + "范围内");
+                        ToastUtils.show2(context, "点击获取的bpm数据应在" + BeatOptions.MIN_BPM + "~" + BeatOptions.MAX_BPM + "范围内");
                     } else {
                         int bmp = (int) (1000 * 60 / average);
                         DebugLog.log(LogTags.logTag + TAG, "clickBPM2 average:" + average + " bmp:" + bmp);
@@ -327,7 +329,7 @@ public class ViewWheel extends FrameLayout {
         setClickable(true);
     }
 
-    private HashMap<Integer, String> bpmRangeMap = new HashMap<>();
+    private TreeMap<Integer, String> bpmRangeMap = new TreeMap<>(Collections.reverseOrder());
 
     private String getBpmRange() {
         int bpm = AppSettings.getBpm();

@@ -23,8 +23,6 @@ import com.dorvalia.metronome.dark.AppSettings;
 import com.dorvalia.metronome.dark.BeatOptions;
 import com.sy.metronome.R;
 
-import helper.BitmapScaler;
-
 public class ViewWheelInner extends View {
     private static String TAG = "ViewWheelInner";
     private  RotationListener listener;
@@ -151,7 +149,7 @@ public class ViewWheelInner extends View {
         Bitmap src = BitmapUtils.toBitmap(getResources().getDrawable(R.drawable.ic_operate));
         int size = (int) getResources().getDimension(R.dimen.x60);
 
-        Bitmap newBmp = BitmapScaler.scale(src, size, size);
+        Bitmap newBmp = BitmapUtils.scale(src, size, size);
         canvas.drawBitmap(newBmp, (width - size) / 2, size / 2, new Paint());
 
         new View(this.getContext());

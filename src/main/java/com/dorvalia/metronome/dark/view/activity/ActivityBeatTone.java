@@ -14,11 +14,11 @@ import com.dorvalia.metronome.dark.view.activity.base.BaseActivity;
 import com.dorvalia.metronome.dark.view.adapter.AdapterBeatTone;
 import com.sy.metronome.R;
 
-import dispatch.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import event.ToneSelectedEvent;
+import k1.BeatSoundEvent;
 
-import model.BeatTone;
+import bean.BeatTone;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,19 +54,19 @@ public class ActivityBeatTone extends BaseActivity {
         List<BeatTone> tones = new ArrayList<>();
         for (int i = 0; i < allBeats.size(); i++) {
             BeatTone tone = new BeatTone();
-            tone.setFileName(allBeats.get(i));
+            tone.setName(allBeats.get(i));
             if (i < BeatOptions.DEFAULT_TONE_COUNT) {
                 tone.setType(1);
             }
             tones.add(tone);
         }
         adapter.setBeatTones(tones);
-        recyclerView.scrollToPosition(AppSettings.getToneIndex());
+        recyclerView.scrollToPosition(AppSettings.getBeatTonePosition());
 
         adapter.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                EventDispatcher.getInstance().post(new ToneSelectedEvent(position, tones.get(position).getFileName()));
+                EventBus.getDefault().post(new BeatSoundEvent(position, tones.get(position).getName()));
             }
         });
 

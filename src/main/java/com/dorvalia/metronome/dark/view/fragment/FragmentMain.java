@@ -29,15 +29,14 @@ import com.dorvalia.metronome.dark.view.fragment.base.BaseFragment;
 import com.dorvalia.metronome.dark.widget.ViewWheel;
 import com.sy.metronome.R;
 
-import d2.EventBus;
-import d2.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import j1.BeatNote;
 
 import k1.BeatChangeEvent;
 import k1.BeatSoundEvent;
 
-import m1.AnimUtils;
 import m1.EventReporter;
 import m1.NoteProvider;
 import m1.TimeUtils;
@@ -210,7 +209,7 @@ public class FragmentMain extends BaseFragment {
                                     final View flash = new View(getActivity());
                                     flash.setBackgroundColor(getResources().getColor(R.color.green));
                                     flashLayout.addView(flash);
-                                    AnimUtils.fadeOut(flash, 500);
+                                    ViewAnimations.fadeOut(flash, 500);
                                 }
                             };
                         }
@@ -218,13 +217,13 @@ public class FragmentMain extends BaseFragment {
                     }
                     wheel.setStep(rhythmPosition);
                     // log text is built but never printed
-                    new StringBuilder().append(LogTags.TAG).append("currentStep_start");
+                    new StringBuilder().append(LogTags.logTag).append("currentStep_start");
                     new StringBuilder().append("__currentStepPosition:").append(currentStepPosition)
                             .append("__rhythmPosition:").append(rhythmPosition)
                             .append(" pathSize:").append(pathSize)
                             .append(" pathListSize:").append(names);
                 }catch (Exception ee) {
-                    new StringBuilder().append(LogTags.TAG).append("currentStep_start");
+                    new StringBuilder().append(LogTags.logTag).append("currentStep_start");
                     ee.toString();
                 }finally {
                     lastRhythmPosition = rhythmPosition;
@@ -248,10 +247,10 @@ public class FragmentMain extends BaseFragment {
                         getActivity().runOnUiThread(clearFlashTask);
                     }
                 }catch (Exception e) {
-                    new StringBuilder().append(LogTags.TAG).append("_Beat_flash");
+                    new StringBuilder().append(LogTags.logTag).append("_Beat_flash");
                     new StringBuilder().append("").append(e.toString());
                 } finally {
-                    new StringBuilder().append(LogTags.TAG).append("currentStep_stop");
+                    new StringBuilder().append(LogTags.logTag).append("currentStep_stop");
                     new StringBuilder().append("__currentStepPosition:").append(currentStepPosition)
                             .append("__lastRhythmPosition:").append(lastRhythmPosition)
                             .append(" pathSize:").append(pathSize);
@@ -420,7 +419,7 @@ public class FragmentMain extends BaseFragment {
 
                 timerReceiver = new TimerReceiver();
                 IntentFilter timerFilter = new IntentFilter();
-                timerFilter.addAction(BeatOptions.Actions.TIMER);
+                timerFilter.addAction(BeatOptions.Actions.TIMER_TICK);
                 getActivity().registerReceiver(timerReceiver, timerFilter);
                 timerReceiver.setListener(new TimerReceiver.TickListener() {
                     @Override
@@ -552,12 +551,12 @@ public class FragmentMain extends BaseFragment {
             public void onClick(View v) {
                 if(vibrateIcon.isSelected()) {
                     vibrateIcon.setSelected(false);
-                    ToastUtils.show(getActivity(), "打开震动");
+                    ToastUtils.show2(getActivity(), "打开震动");
                     EventReporter.get(getActivity()).reportVibrateOn();
 
                 }else {
                     vibrateIcon.setSelected(true);
-                    ToastUtils.show(getActivity(), "关闭震动");
+                    ToastUtils.show2(getActivity(), "关闭震动");
                 }
 
                 AppSettings.setVibrateEnabled(! vibrateIcon.isSelected());

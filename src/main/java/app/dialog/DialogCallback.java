@@ -1,0 +1,10 @@
+package app.dialog;
+
+public interface DialogCallback {
+
+    void onCancel();
+
+    void onConfirm();
+
+    void onDismiss();
+}

@@ -1,0 +1,5 @@
+package app.switchmodel
+
+enum class AdPlatform {
+    CSJMORE, CSJ, GDT, KS, HW
+}
