@@ -8,7 +8,6 @@ import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorvalia.metronome.dark.view.activity.MainActivity;
 import com.dorvalia.metronome.dark.view.dialog.DialogBeatDetail;
 import com.dorvalia.metronome.dark.view.dialog.DialogBeatSetting;
 import com.google.gson.Gson;
@@ -16,12 +15,7 @@ import com.sy.metronome.R;
 
 import j1.BeatNote;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -29,22 +23,8 @@ import org.robolectric.shadows.ShadowSoundPool;
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class BeatSettingTest {
+public class BeatSettingTest extends MainScreenTest {
 
-    private ActivityController<MainActivity> controller;
-    private MainActivity activity;
-
-    @Before
-    public void setUp() {
-        controller = AppHost.startMain();
-        activity = controller.get();
-    }
-
-    @After
-    public void tearDown() {
-        controller.destroy();
-    }
 
     private List<Float> ratesOfOneBar(long barMillis) {
         int before = AppHost.playbacks("tone01.wav").size();

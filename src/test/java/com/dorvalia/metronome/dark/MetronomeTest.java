@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.os.Vibrator;
 import android.view.View;
 
-import com.dorvalia.metronome.dark.view.activity.MainActivity;
 import com.dorvalia.metronome.dark.view.fragment.FragmentMain;
 import com.google.gson.Gson;
 import com.sy.metronome.R;
@@ -18,13 +17,9 @@ import com.sy.metronome.R;
 import j1.BeatNote;
 import m1.NoteProvider;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
@@ -32,27 +27,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MetronomeTest {
+public class MetronomeTest extends MainScreenTest {
 
     private static final int BEAT_ONE_COLOR = Color.parseColor("#1E3A6E");
     private static final int BEAT_COLOR = Color.parseColor("#6A1E1E");
 
-    private ActivityController<MainActivity> controller;
-    private MainActivity activity;
     private FragmentMain main;
 
     @Before
     public void setUp() {
-        controller = AppHost.startMain();
-        activity = controller.get();
         main = (FragmentMain) activity.getSupportFragmentManager().findFragmentById(R.id.mainContent);
-    }
-
-    @After
-    public void tearDown() {
-        controller.destroy();
     }
 
     @Test

@@ -8,38 +8,23 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dorvalia.metronome.dark.view.activity.MainActivity;
 import com.dorvalia.metronome.dark.widget.ViewWheel;
 import com.dorvalia.metronome.dark.widget.ViewWheelInner;
 import com.sy.metronome.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class TempoTest {
+public class TempoTest extends MainScreenTest {
 
-    private ActivityController<MainActivity> controller;
-    private MainActivity activity;
     private TextView bpmText;
     private TextView bpmInfoText;
 
     @Before
     public void setUp() {
-        controller = AppHost.startMain();
-        activity = controller.get();
         bpmText = activity.findViewById(R.id.tvBpm);
         bpmInfoText = activity.findViewById(R.id.tvBpmInfo);
-    }
-
-    @After
-    public void tearDown() {
-        controller.destroy();
     }
 
     @Test

@@ -7,42 +7,27 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dorvalia.metronome.dark.view.activity.MainActivity;
 import com.sy.metronome.R;
 
 import m1.TimeUtils;
 import metronome.dialog.TimePickerDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class TimerTest {
+public class TimerTest extends MainScreenTest {
 
-    private ActivityController<MainActivity> controller;
-    private MainActivity activity;
     private TextView timeText;
     private View timeRow;
 
     @Before
     public void setUp() {
-        controller = AppHost.startMain();
-        activity = controller.get();
         timeText = activity.findViewById(R.id.tvTime);
         timeRow = activity.findViewById(R.id.llTime);
-    }
-
-    @After
-    public void tearDown() {
-        controller.destroy();
     }
 
     private void setTimer(int minutes, int seconds) {

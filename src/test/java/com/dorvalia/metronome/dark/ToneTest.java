@@ -10,40 +10,26 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvalia.metronome.dark.view.activity.ActivityBeatTone;
-import com.dorvalia.metronome.dark.view.activity.MainActivity;
 import com.sy.metronome.R;
 
 import metronome.dialog.BeatToneDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class ToneTest {
+public class ToneTest extends MainScreenTest {
 
-    private ActivityController<MainActivity> controller;
-    private MainActivity activity;
 
     @Before
     public void setUp() {
-        controller = AppHost.startMain();
-        activity = controller.get();
         activity.findViewById(R.id.ivBtn).performClick();
         AppHost.advance(20);
-    }
-
-    @After
-    public void tearDown() {
-        controller.destroy();
     }
 
     private static List<String> rowNames(RecyclerView list) {

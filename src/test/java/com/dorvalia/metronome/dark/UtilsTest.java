@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.widget.ImageView;
 
-import com.dorvalia.metronome.dark.view.activity.MainActivity;
 import com.sy.metronome.R;
 
 import app.dialog.DialogCallback;
@@ -16,31 +15,14 @@ import app.util.DialogUtils;
 import app.util.GlideUtils;
 import app.util.NetworkMonitor;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class UtilsTest {
+public class UtilsTest extends MainScreenTest {
 
-    private ActivityController<MainActivity> controller;
-
-    @Before
-    public void setUp() {
-        controller = AppHost.startMain();
-    }
-
-    @After
-    public void tearDown() {
-        controller.destroy();
-    }
 
     @Test
     public void dateUtilsNameWeekdaysAndCountDays() {
@@ -74,7 +56,7 @@ public class UtilsTest {
                 calls.add("dismiss");
             }
         };
-        DialogUtils.showConfirm(controller.get(), "清除设置？", callback);
+        DialogUtils.showConfirm(activity, "清除设置？", callback);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("清除设置？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -82,7 +64,7 @@ public class UtilsTest {
         assertEquals(List.of("confirm", "dismiss"), calls);
 
         calls.clear();
-        DialogUtils.showConfirm(controller.get(), "清除设置？", callback);
+        DialogUtils.showConfirm(activity, "清除设置？", callback);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         AppHost.advance(20);
         assertEquals(List.of("cancel", "dismiss"), calls);
@@ -120,7 +102,7 @@ public class UtilsTest {
 
     @Test
     public void glideShowsThePlaceholderWhileTheImageLoads() {
-        ImageView image = new ImageView(controller.get());
+        ImageView image = new ImageView(activity);
         GlideUtils.loadImage("", image);
         assertEquals(R.drawable.ic_placeholder, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
