@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +49,7 @@ public class MetronomeTest extends MainScreenTest {
         AppHost.idle();
         assertTrue(start.isSelected());
         assertEquals(0, main.lastRhythmPosition);
+        assertEquals("beat_start:tone1.wav", ShadowLog.getLogsForTag("StatsHelper").get(0).msg);
 
         List<Integer> beats = new ArrayList<>();
         for (int i = 1; i <= 4; i++) {

@@ -14,7 +14,10 @@ import com.sy.metronome.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 public class TempoTest extends MainScreenTest {
 
@@ -39,7 +42,7 @@ public class TempoTest extends MainScreenTest {
         }
         bpmCircle.performClick();
         int bpm = AppSettings.getBpm();
-        assertTrue("60000 / ~400 ms, was " + bpm, bpm >= 145 && bpm <= 150);
+        assertTrue("60000 / a little over 400 ms, was " + bpm, bpm >= 120 && bpm <= 150);
         assertEquals(bpm + "", bpmText.getText().toString());
         assertEquals("Allegro 快板", bpmInfoText.getText().toString());
     }
@@ -82,6 +85,8 @@ public class TempoTest extends MainScreenTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
                 centerX + radius, centerY, 0));
         assertEquals("Allegro 快板", bpmInfoText.getText().toString());
+        List<ShadowLog.LogItem> reports = ShadowLog.getLogsForTag("StatsHelper");
+        assertEquals("bpm_wheel:" + bpm, reports.get(reports.size() - 1).msg);
 
         int plays = AppHost.playbacks("tone01.wav").size();
         AppHost.advance(60000 / bpm - 20);

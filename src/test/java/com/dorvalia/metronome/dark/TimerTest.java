@@ -75,6 +75,12 @@ public class TimerTest extends MainScreenTest {
         String shown = timeText.getText().toString();
         AppHost.waitFor(() -> !timeText.getText().toString().equals(shown), 2500);
         assertEquals(shown, timeText.getText().toString());
+
+        activity.findViewById(R.id.rlTime).performClick();
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(1, dialog.hourPicker.getSelectedPosition());
+        assertEquals(30, dialog.minutePicker.getSelectedPosition());
     }
 
     @Test

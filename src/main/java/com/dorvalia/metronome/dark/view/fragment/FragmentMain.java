@@ -340,6 +340,7 @@ public class FragmentMain extends BaseFragment {
 
     public final void cancelTimer() {
 
+        timerSet = false;
         if(timerBinder != null) timerBinder.stop();
         timeContainer.setVisibility(View.GONE);
         timerIcon.setSelected(false);
