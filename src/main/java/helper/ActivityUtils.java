@@ -27,8 +27,8 @@ public class ActivityUtils {
                 (int) (Color.green(color) * keep), (int) (Color.blue(color) * keep)));
     }
 
-    public static void clearLightStatusBar(Activity activity) {
+    public static void setLightStatusBar(Activity activity) {
         View decorView = activity.getWindow().getDecorView();
-        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 }

@@ -67,7 +67,7 @@ public class SoundPlayer {
     public void play(String name, float volume, float rate) {
         Integer soundId = soundIds.get(name);
         if (soundId != null) {
-            soundPool.play(soundId, volume * streamVolume, volume * streamVolume, 1, 0, rate);
+            soundPool.play(soundId, volume, volume, 1, 0, rate);
         }
     }
 }

@@ -73,7 +73,7 @@ public class DateUtils {
     }
 
     public static double daysBetweenDates(Date date1, Date date2) {
-        return Math.abs((date2.getTime() - date1.getTime()) / (3600 * 24 * 1000));
+        return Math.abs(Math.round((date2.getTime() - date1.getTime()) / (3600 * 24 * 1000D)));
     }
 
 

@@ -24,7 +24,7 @@ public class ToastUtils {
         if (null == toast) {
             init(BasicApplication.getInstance());
         }
-        toast = Toast.makeText(cctx, msgStr, Toast.LENGTH_SHORT);
+        toast = Toast.makeText(cctx.getApplicationContext(), msgStr, Toast.LENGTH_SHORT);
         toast.show();
     }
 }

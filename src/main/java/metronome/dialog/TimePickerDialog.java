@@ -126,7 +126,7 @@ public class TimePickerDialog extends BaseDialog {
         }
         confirmed = false;
 
-        DebugLog.log(LogTags.logTag + "DialogTimePicker", "m + \":\" + s");
+        DebugLog.log(LogTags.logTag + "DialogTimePicker", h + ":" + m);
     }
 
     @Override

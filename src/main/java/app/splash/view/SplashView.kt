@@ -66,7 +66,7 @@ class SplashView(private val splashBuilder: SplashBuilder) {
     private inner class CountdownTask : Runnable {
 
         override fun run() {
-            if (1 == countdown) {
+            if (countdown <= 1) {
                 dispatchState(stateSuccess)
                 return
             }
@@ -149,7 +149,7 @@ class SplashView(private val splashBuilder: SplashBuilder) {
             return
         }
 
-        countdown = splashBuilder.countdownSeconds
+        updateSkipText(splashBuilder.countdownSeconds)
         if (splashBuilder.countdownSeconds >= 3) {
             skipButton.setOnClickListener { view -> this.onSkipClick(view) }
             skipButton.visibility = View.VISIBLE
@@ -167,7 +167,7 @@ class SplashView(private val splashBuilder: SplashBuilder) {
         configureViews()
         if (splashBuilder.logoOnly){
             reportEvent("showLogo")
-            handler.post(countdownTask)
+            handler.postDelayed(countdownTask, duration.toLong())
             return
         }
 
@@ -261,7 +261,6 @@ class SplashView(private val splashBuilder: SplashBuilder) {
                                 return
                             }
                             Analytics.trackEvent(context, "flash_load_success")
-                            dispatchState(stateSuccess)
                             Analytics.trackEvent(context, "flash_show")
                             dispatchState(stateShow)
                         }
@@ -293,7 +292,6 @@ class SplashView(private val splashBuilder: SplashBuilder) {
                                 return
                             }
                             Analytics.trackEvent(context, "flash_load_success")
-                            dispatchState(stateSuccess)
                             Analytics.trackEvent(context, "flash_show")
                             dispatchState(stateShow)
                         }
@@ -325,7 +323,6 @@ class SplashView(private val splashBuilder: SplashBuilder) {
                                 return
                             }
                             Analytics.trackEvent(context, "flash_load_success")
-                            dispatchState(stateSuccess)
                             Analytics.trackEvent(context, "flash_show")
                             dispatchState(stateShow)
                         }
@@ -357,7 +354,6 @@ class SplashView(private val splashBuilder: SplashBuilder) {
                                 return
                             }
                             Analytics.trackEvent(context, "flash_load_success")
-                            dispatchState(stateSuccess)
                             Analytics.trackEvent(context, "flash_show")
                             dispatchState(stateShow)
                         }
@@ -393,7 +389,6 @@ class SplashView(private val splashBuilder: SplashBuilder) {
                                     return
                                 }
                                 Analytics.trackEvent(context, "flash_load_success")
-                                dispatchState(stateSuccess)
                                 Analytics.trackEvent(context, "flash_show")
                                 dispatchState(stateShow)
                             }

@@ -96,7 +96,9 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
                 return super.onTouchEvent(event);
             }
 
-            if (showClearNotice) {
+            if (showClearNotice && event.getX() > (getWidth() - getTotalPaddingRight())
+                    && event.getX() < (getWidth() - getPaddingRight())) {
+                final MotionEvent tap = MotionEvent.obtain(event);
                 DialogUtils.showConfirm(getContext(), "确定要清空选择内容吗？", new DialogCallback() {
                     @Override
                     public void onCancel() {
@@ -104,7 +106,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
 
                     @Override
                     public void onConfirm() {
-                        clearTextOnTouch(ClearEditText.this, event);
+                        clearTextOnTouch(ClearEditText.this, tap);
                     }
 
                     @Override

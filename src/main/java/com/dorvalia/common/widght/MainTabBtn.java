@@ -155,8 +155,8 @@ public class MainTabBtn extends CustomerFrameLayout {
         if (typedArray.hasValue(WebStyleable.badgeTopMarginAttr)) {
             float marginTop = typedArray.getDimension(WebStyleable.badgeTopMarginAttr, 0);
 
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(badgeView.getLayoutParams());
-            layoutParams.setMargins(0, (int) marginTop, 0, 0);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) badgeView.getLayoutParams());
+            layoutParams.topMargin = (int) marginTop;
             badgeView.setLayoutParams(layoutParams);
         }
 

@@ -59,6 +59,7 @@ public class TimeChooseView extends FrameLayout {
 
     public TimeChooseView(@NonNull Context context) {
         super(context);
+        this.context = context;
         initViews();
     }
 
@@ -290,12 +291,14 @@ public class TimeChooseView extends FrameLayout {
                 hourList.add(hourStr);
             }
         }
-        hourAdapter = new ViewContainer(context, hourList, todayHour, DateTextStyle.selectedTextSize, DateTextStyle.normalTextSize);
+        hourAdapter = new ViewContainer(context, hourList, hourIndex, DateTextStyle.selectedTextSize, DateTextStyle.normalTextSize);
         hourWheel.setVisibleItems(3);
         hourWheel.setViewAdapter(hourAdapter);
         hourWheel.setCurrentItem(hourIndex);
-        selectedHour = hourList.get(hourIndex) + "";
-        DateTextStyle.highlightSelected(context, selectedHour, hourAdapter, lightMode);
+        if (hourList.size() > 0) {
+            selectedHour = hourList.get(hourIndex) + "";
+            DateTextStyle.highlightSelected(context, selectedHour, hourAdapter, lightMode);
+        }
         hourWheel.scroll(0, 0);
     }
 

@@ -22,6 +22,7 @@ public class BeatOptions {
     public static final int TYPE_COUNT_UP = 1;
 
     public static final int NOTIFICATION_ID = 1001;
+    public static final String NOTIFICATION_CHANNEL = "timer";
 
     public static class BeatType {
         public static final int WEAK = 0;

@@ -2,6 +2,7 @@ package com.zenvivel.dtcommon.privacy;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import java.lang.reflect.Method;
@@ -26,9 +27,9 @@ public class NoSensorWebView extends WebView {
             }
 
             try {
-                final Method geolocationMethod = superclass.getDeclaredMethod("setGeolocationDatabasePath", new Class[]{String.class});
+                final Method geolocationMethod = WebSettings.class.getDeclaredMethod("setGeolocationEnabled", new Class[]{boolean.class});
                 geolocationMethod.setAccessible(true);
-                geolocationMethod.invoke(this, new Object[]{""});
+                geolocationMethod.invoke(getSettings(), new Object[]{Boolean.FALSE});
             } catch (final Exception ignored) {
             }
 

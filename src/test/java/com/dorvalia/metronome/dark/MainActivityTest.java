@@ -7,8 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ServiceConnection;
 import android.os.SystemClock;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.preferences.SwitchModelStore;
@@ -24,11 +29,15 @@ import com.sy.metronome.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -37,7 +46,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        controller.destroy();
+        if (!controller.get().isDestroyed()) controller.destroy();
     }
 
     @Test
@@ -62,6 +71,30 @@ public class MainActivityTest {
         assertSame(main, ((MainTabBtn) activity.findViewById(R.id.mt1)).getmFragment());
         assertTrue(main.isVisible());
         assertFalse(setting.isVisible());
+    }
+
+    @Test
+    public void tabBadgeMarginsSetInTheLayoutAddUp() {
+        controller = AppHost.startMain();
+        MainTabBtn tab = new MainTabBtn(controller.get(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.mtBadgeMargin, "10px").addAttribute(R.attr.mtBadgeTopMargin, "4px").build());
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tab.badgeView.getLayoutParams();
+        assertEquals(10, params.leftMargin);
+        assertEquals(4, params.topMargin);
+    }
+
+    @Test
+    public void closingTheAppReleasesTheMetronomesReceiversAndServices() {
+        controller = AppHost.startMain();
+        FragmentMain main = (FragmentMain) controller.get().getSupportFragmentManager().findFragmentById(R.id.mainContent);
+        controller.pause().stop().destroy();
+        List<BroadcastReceiver> registered = new ArrayList<>();
+        shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().forEach(w -> registered.add(w.broadcastReceiver));
+        assertFalse(registered.contains(main.timerReceiver));
+        assertFalse(registered.contains(main.beatReceiver));
+        List<ServiceConnection> unbound = shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections();
+        assertTrue(unbound.contains(main.timerConnection));
+        assertTrue(unbound.contains(main.beatConnection));
     }
 
     @Test

@@ -2,11 +2,16 @@ package com.dorvalia.metronome.dark;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dorvalia.metronome.dark.service.TimerService;
 import com.sy.metronome.R;
 
 import m1.TimeUtils;
@@ -14,6 +19,7 @@ import metronome.dialog.TimePickerDialog;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -81,6 +87,13 @@ public class TimerTest extends MainScreenTest {
         assertTrue(dialog.isShowing());
         assertEquals(1, dialog.hourPicker.getSelectedPosition());
         assertEquals(30, dialog.minutePicker.getSelectedPosition());
+    }
+
+    @Test
+    public void theTimersForegroundNotificationHasAChannel() {
+        TimerService service = Robolectric.buildService(TimerService.class).create().startCommand(0, 1).get();
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertNotNull(activity.getSystemService(NotificationManager.class).getNotificationChannel(notification.getChannelId()));
     }
 
     @Test

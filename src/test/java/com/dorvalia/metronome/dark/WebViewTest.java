@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -62,15 +63,8 @@ public class WebViewTest {
         shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 30);
         assertFalse(DialogUtils.progressDialog.isShowing());
 
-        RecordingSslHandler handler = new RecordingSslHandler();
-        shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler, null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        Button proceed = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        assertEquals("继续", proceed.getText().toString());
-        proceed.performClick();
-        idle();
-        assertEquals(List.of("proceed"), handler.calls);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
+        assertBadCertificateIsRefused(webView);
 
         activity.findViewById(WebViewIds.BACK_BUTTON).performClick();
         assertTrue(activity.isFinishing());
@@ -85,6 +79,7 @@ public class WebViewTest {
 
         assertEquals("帮助", ((TextView) activity.findViewById(WebViewIds.TITLE_VIEW)).getText().toString());
         assertEquals("https://example.org/a", shadowOf(webView).getLastLoadedUrl());
+        assertBadCertificateIsRefused(webView);
 
         assertTrue(client.shouldOverrideUrlLoading(webView, "https://example.org/b"));
         assertEquals("https://example.org/b", shadowOf(webView).getLastLoadedUrl());
@@ -150,6 +145,18 @@ public class WebViewTest {
         bundle.putString(IntentKeys.webUrlKey, url);
         bundle.putString(IntentKeys.titleKey, title);
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(IntentKeys.bundleKey, bundle);
+    }
+
+    private static void assertBadCertificateIsRefused(WebView webView) {
+        RecordingSslHandler handler = new RecordingSslHandler();
+        shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler, null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        Button ok = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("确定", ok.getText().toString());
+        ok.performClick();
+        idle();
+        assertEquals(List.of("cancel"), handler.calls);
     }
 
     private static void idle() {

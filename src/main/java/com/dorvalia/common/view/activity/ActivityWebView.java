@@ -55,6 +55,7 @@ public class ActivityWebView extends BasicActivity {
             ToastUtils.show2(ActivityWebView.this, getResources().getString(
                     WebStringRes.MISSING_URL));
             closeActivity();
+            return;
         }
 
         WebSettings settings = webView.getSettings();
@@ -76,7 +77,7 @@ public class ActivityWebView extends BasicActivity {
                 builder.setPositiveButton(getResources().getString(WebStringRes.SSL_PROCEED), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton(getResources().getString(WebStringRes.SSL_CANCEL), new DialogInterface.OnClickListener() {
@@ -109,7 +110,7 @@ public class ActivityWebView extends BasicActivity {
 
         final WebSettings webSettings = webView.getSettings();
         webSettings.setBlockNetworkImage(false);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.loadUrl(url);
 
         backButton.setOnClickListener(new View.OnClickListener() {

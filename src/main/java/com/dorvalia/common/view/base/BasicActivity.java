@@ -100,7 +100,7 @@ public abstract class BasicActivity extends AppCompatActivity {
             ActivityUtils.setTransparentStatusBar(this);
         } else {
             ActivityUtils.setStatusBarColor(this, Color.WHITE, 0);
-            ActivityUtils.clearLightStatusBar(this);
+            ActivityUtils.setLightStatusBar(this);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.dorvalia.metronome.dark.service;
 
-import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
@@ -16,7 +15,7 @@ public class GrayInnerService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        startForeground(BeatOptions.NOTIFICATION_ID, new Notification());
+        startForeground(BeatOptions.NOTIFICATION_ID, TimerService.buildNotification(this));
         stopSelf();
         return START_NOT_STICKY;
     }

@@ -2,6 +2,7 @@ package com.dorvalia.metronome.dark.service;
 
 import android.app.Notification;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.Bundle;
@@ -11,8 +12,12 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.app.NotificationChannelCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.dorvalia.metronome.dark.BeatOptions;
+import com.sy.metronome.R;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -105,8 +110,15 @@ public class TimerService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         startService(new Intent(this, GrayInnerService.class));
-        startForeground(BeatOptions.NOTIFICATION_ID, new Notification());
+        startForeground(BeatOptions.NOTIFICATION_ID, buildNotification(this));
         return START_NOT_STICKY;
+    }
+
+    static Notification buildNotification(Context context) {
+        NotificationManagerCompat.from(context).createNotificationChannel(new NotificationChannelCompat.Builder(
+                BeatOptions.NOTIFICATION_CHANNEL, NotificationManagerCompat.IMPORTANCE_LOW).setName("倒计时").build());
+        return new NotificationCompat.Builder(context, BeatOptions.NOTIFICATION_CHANNEL)
+                .setSmallIcon(R.drawable.ic_launcher).build();
     }
 
     public class TimerBinder extends Binder {

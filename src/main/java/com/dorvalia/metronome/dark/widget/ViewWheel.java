@@ -74,7 +74,7 @@ public class ViewWheel extends FrameLayout {
         super.onDraw(canvas);
         int beatCount = AppSettings.getBeatCount();
         float arcAngle = 360f / beatCount;
-        final RectF rectF = new RectF(strokeWidth / 2 + 0, strokeWidth / 2 + 0, viewWidth - strokeWidth / 2, viewHeight - strokeWidth / 2);
+        final RectF rectF = new RectF(strokeWidth / 2 + 0, strokeWidth / 2 + 0, radius * 2 - strokeWidth / 2, radius * 2 - strokeWidth / 2);
         for (int i = 0; i < beatCount; i++) {
             float startAngle = arcAngle * i + arcGap;
             float endAngle = arcAngle - arcGap;
@@ -151,6 +151,7 @@ public class ViewWheel extends FrameLayout {
                     DebugLog.log(LogTags.logTag + TAG, "clickBPM2 average:" + average);
                     if (average > 1000 * 60 / BeatOptions.MIN_BPM || average < 1000 * 60 / BeatOptions.MAX_BPM) {
                         ToastUtils.show2(context, "点击获取的bpm数据应在" + BeatOptions.MIN_BPM + "~" + BeatOptions.MAX_BPM + "范围内");
+                        clearClicks();
                     } else {
                         int bmp = (int) (1000 * 60 / average);
                         DebugLog.log(LogTags.logTag + TAG, "clickBPM2 average:" + average + " bmp:" + bmp);

@@ -111,6 +111,7 @@ public class ViewWheelInner extends View {
         innerPaint.setStyle(Paint.Style.FILL);
         innerPaint.setAntiAlias(true);
         innerPaint.setColor(innerColor);
+        status = STATUS_IDLE;
     }
 
     public ViewWheelInner(Context context) {
@@ -160,9 +161,9 @@ public class ViewWheelInner extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         width = MeasureSpec.getSize(widthMeasureSpec);
         height = MeasureSpec.getSize(heightMeasureSpec);
-        center.set(width / 2, height / 2);
         int size = Math.min(width, height);
         centerX = size / 2;
+        center.set(centerX, centerX);
         radius = (size - getPaddingLeft() * 2) / 2;
         setMeasuredDimension(size, size);
         initPaints();

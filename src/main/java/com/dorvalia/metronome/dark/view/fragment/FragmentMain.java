@@ -465,6 +465,17 @@ public class FragmentMain extends BaseFragment {
         }catch (Exception e) {}
     }
 
+    @Override
+    public void onDestroy() {
+        if(! needsBind) {
+            getActivity().unregisterReceiver(timerReceiver);
+            getActivity().unregisterReceiver(beatReceiver);
+            getActivity().unbindService(timerConnection);
+            getActivity().unbindService(beatConnection);
+        }
+        super.onDestroy();
+    }
+
     public Intent timerIntent;
     public TimerServiceConnection timerConnection;
     public boolean needsBind = true;
