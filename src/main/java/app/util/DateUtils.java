@@ -15,7 +15,7 @@ import java.util.Date;
 public class DateUtils {
 
     public static String weekdayName(Date date) {
-        String[] weekArray = BasicApplication.getInstance().getResources().getStringArray(LayoutIds.layoutId);
+        String[] weekArray = BasicApplication.getInstance().getResources().getStringArray(LayoutIds.weekdayArrayId);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         int weekDay = calendar.get(Calendar.DAY_OF_WEEK) - 1;
@@ -36,7 +36,7 @@ public class DateUtils {
     }
 
     @SuppressLint("SimpleDateFormat")
-    public static String format2(Date date, String format) {
+    public static String format(Date date, String format) {
         try {
             SimpleDateFormat formatter = new SimpleDateFormat(format);
             String dateString = formatter.format(date);
@@ -47,7 +47,7 @@ public class DateUtils {
     }
 
     @SuppressLint("SimpleDateFormat")
-    public static Date parse2(String str, String format) {
+    public static Date parse(String str, String format) {
         try {
             SimpleDateFormat formatter = new SimpleDateFormat(format);
             Date date = formatter.parse(str);
@@ -62,13 +62,13 @@ public class DateUtils {
      */
     public static String formatWithWeekday(Date date, String format) {
         String weekday = weekdayName(date);
-        String formats = format2(date, format + " ");
+        String formats = format(date, format + " ");
         return formats + weekday;
     }
 
     public static double daysBetween(String date1, String date2) {
-        Date d1 = parse2(date1, "yyyy-MM-dd");
-        Date d2 = parse2(date2, "yyyy-MM-dd");
+        Date d1 = parse(date1, "yyyy-MM-dd");
+        Date d2 = parse(date2, "yyyy-MM-dd");
         return daysBetweenDates(d1, d2);
     }
 

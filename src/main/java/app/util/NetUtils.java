@@ -49,7 +49,7 @@ public class NetUtils {
     }
 
     /* 获取网络类型 */
-    public static int getNetworkType2(Context context) {
+    public static int getNetworkType(Context context) {
 
         connectivityManager = (ConnectivityManager) context.
                 getSystemService(Context.CONNECTIVITY_SERVICE);

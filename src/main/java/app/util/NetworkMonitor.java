@@ -57,7 +57,7 @@ public class NetworkMonitor {
         public void onAvailable(Network network) {
             super.onAvailable(network);
             NetworkType networkType = NetworkType.WIFI;
-            switch (NetUtils.getNetworkType2(application)) {
+            switch (NetUtils.getNetworkType(application)) {
                 case 1:
                     networkType = NetworkType.WIFI;
                     break;
@@ -109,7 +109,7 @@ public class NetworkMonitor {
             String action = intent.getAction();
             if (action.equalsIgnoreCase(ConnectivityManager.CONNECTIVITY_ACTION)) {
                 NetworkType networkType = NetworkType.WIFI;
-                switch (NetUtils.getNetworkType2(context)) {
+                switch (NetUtils.getNetworkType(context)) {
                     case 1:
                         networkType = NetworkType.WIFI;
                         break;

@@ -20,11 +20,11 @@ public class ToastUtils {
         appContext = context;
     }
 
-    public static void show2(Context cctx,String msgStr) {
+    public static void show(Context context, String message) {
         if (null == toast) {
             init(BasicApplication.getInstance());
         }
-        toast = Toast.makeText(cctx.getApplicationContext(), msgStr, Toast.LENGTH_SHORT);
+        toast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
         toast.show();
     }
 }

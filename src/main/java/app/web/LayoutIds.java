@@ -2,9 +2,9 @@ package app.web;
 
 public final class LayoutIds {
     // Android resource id
-    public static final int layoutId;
+    public static final int weekdayArrayId;
 
     static {
-        layoutId = 2130903046;
+        weekdayArrayId = 2130903046;
     }
 }

@@ -3,7 +3,6 @@ package metronome.dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -30,8 +29,6 @@ public class BeatToneDialog extends BaseDialog {
 
     public AdapterBeatTone adapter;
 
-    public ImageView closeView4;
-
     public BeatToneDialog(@NonNull Context context) {
         this(context, R.style.DarkFullScreenDialog);
     }
@@ -49,7 +46,6 @@ public class BeatToneDialog extends BaseDialog {
     public void initView() {
         super.initView();
 
-        closeView4 = getContentView().findViewById(R.id.ivClose);
         toneList = getContentView().findViewById(R.id.rvTone);
         toneList.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new AdapterBeatTone(getContext());
@@ -76,7 +72,7 @@ public class BeatToneDialog extends BaseDialog {
         });
         toneList.scrollToPosition(AppSettings.getBeatTonePosition());
 
-        closeView4.setOnClickListener(new View.OnClickListener() {
+        closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

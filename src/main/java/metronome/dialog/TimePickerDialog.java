@@ -3,7 +3,6 @@ package metronome.dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
@@ -25,8 +24,6 @@ public class TimePickerDialog extends BaseDialog {
     public StringScrollPicker hourPicker;
 
     public StringScrollPicker minutePicker;
-
-    public ImageView closeView5;
 
     public List<String> values;
 
@@ -55,20 +52,19 @@ public class TimePickerDialog extends BaseDialog {
     public void initView() {
         super.initView();
 
-        closeView5 = getContentView().findViewById(R.id.ivClose);
         hourPicker = getContentView().findViewById(R.id.sp1);
         minutePicker = getContentView().findViewById(R.id.sp2);
 
         Glide.with(getContext()).
                 load(R.drawable.ic_check_select).
-                into(closeView5);
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) closeView5.getLayoutParams();
+                into(closeView);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) closeView.getLayoutParams();
         layoutParams.width = (int) getContext().getResources().getDimension(R.dimen.x60);
         layoutParams.height = (int) getContext().getResources().getDimension(R.dimen.x60);
-        closeView5.setLayoutParams(layoutParams);
+        closeView.setLayoutParams(layoutParams);
 
         values = new ArrayList<>();
-        closeView5.setOnClickListener(new View.OnClickListener() {
+        closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmed = true;

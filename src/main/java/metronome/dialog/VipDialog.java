@@ -59,13 +59,13 @@ public class VipDialog extends Dialog {
         adView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToastUtils.show2(context, "敬请期待");
+                ToastUtils.show(context, "敬请期待");
             }
         });
         wxView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToastUtils.show2(context, "敬请期待");
+                ToastUtils.show(context, "敬请期待");
             }
         });
     }

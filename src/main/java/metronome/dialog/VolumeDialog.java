@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -27,8 +26,6 @@ public class VolumeDialog extends BaseDialog {
     public TextView volumeText;
 
     public SeekBar seekBar;
-
-    public ImageView closeView6;
 
     public VolumeController volumeController;
 
@@ -64,7 +61,6 @@ public class VolumeDialog extends BaseDialog {
 
         volumeText = getContentView().findViewById(R.id.tvVolume);
         seekBar = getContentView().findViewById(R.id.skVolume);
-        closeView6 = getContentView().findViewById(R.id.ivClose);
 
         seekBar.setMax(max);
         seekBar.setProgress(currentVolume);
@@ -80,8 +76,8 @@ public class VolumeDialog extends BaseDialog {
                         Bitmap bitmap = BitmapUtils.scale(resource,
                                 (int) getContext().getResources().getDimension(R.dimen.x100),
                                 (int) getContext().getResources().getDimension(R.dimen.x100));
-                        BitmapDrawable drawable1 = new BitmapDrawable(bitmap);
-                        seekBar.setThumb(drawable1);
+                        BitmapDrawable thumb = new BitmapDrawable(bitmap);
+                        seekBar.setThumb(thumb);
                     }
                 });
 
@@ -102,7 +98,7 @@ public class VolumeDialog extends BaseDialog {
             }
         });
 
-        closeView6.setOnClickListener(new View.OnClickListener() {
+        closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -23,8 +23,8 @@ public class AboutActivity extends Activity {
     public boolean showBanner = false;
 
     @Override
-    public void onCreate(Bundle savedInstantceState) {
-        super.onCreate(savedInstantceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(LayoutRes.ABOUT_ACTIVITY);
         readIntentExtras();
         initViews();

@@ -20,7 +20,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
     /**
      * 删除按钮的引用
      */
-    public Drawable clearICON;
+    public Drawable clearIcon;
     /**
      * 控件是否有焦点
      */
@@ -41,10 +41,10 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
     public boolean showClearNotice;
 
     public final void initClearIcon() {
-        clearICON = getCompoundDrawables()[2];
-        if (clearICON == null)
-            clearICON = getResources().getDrawable(WebDrawables.clearIcon);
-        clearICON.setBounds(0, 0, (int) getResources().getDimension(WebDimens.clearIconSize),
+        clearIcon = getCompoundDrawables()[2];
+        if (clearIcon == null)
+            clearIcon = getResources().getDrawable(WebDrawables.clearIcon);
+        clearIcon.setBounds(0, 0, (int) getResources().getDimension(WebDimens.clearIconSize),
                 (int) getResources().getDimension(WebDimens.clearIconSize));
         // 默认设置成不可见
         setClearIconVisible(false);
@@ -71,7 +71,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
      * @param visible
      */
     public void setClearIconVisible(boolean visible) {
-        Drawable right = visible ? clearICON : null;
+        Drawable right = visible ? clearIcon : null;
         setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], right, getCompoundDrawables()[3]);
     }
 
@@ -122,8 +122,8 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
         return super.onTouchEvent(event);
     }
 
-    public static void clearTextOnTouch(ClearEditText ctxText, MotionEvent event) {
-        ctxText.handleClearIconTouch(event);
+    public static void clearTextOnTouch(ClearEditText editText, MotionEvent event) {
+        editText.handleClearIconTouch(event);
 
     }
 

@@ -221,12 +221,12 @@ public class TimeChooseView extends FrameLayout {
                 }
                 int diff = (int) DateUtils.daysBetween(dayStr, currentDate);
                 String prefix = (diff == 0) ? "今天" : (diff == 1) ? "明天" : (diff == 2) ? "后天" : "";
-                String displayDate = DateUtils.format2(DateUtils.parse2(dayStr, "yyyy-MM-dd"), getResources().getString(WebStringRes.dateFormatNear));
+                String displayDate = DateUtils.format(DateUtils.parse(dayStr, "yyyy-MM-dd"), getResources().getString(WebStringRes.dateFormatNear));
                 displayDate = displayDate + " " + prefix;
                 dayList.add(displayDate);
                 dayIndex = 0;
             } else if (displayMode == 2) {
-                String displayDate = DateUtils.formatWithWeekday(DateUtils.parse2(dayStr, "yyyy-MM-dd"), context.getResources().getString(WebStringRes.dateFormatWeek));
+                String displayDate = DateUtils.formatWithWeekday(DateUtils.parse(dayStr, "yyyy-MM-dd"), context.getResources().getString(WebStringRes.dateFormatWeek));
                 dayList.add(displayDate);
                 if (todayDayOfYear == dayOfYear) {
                     dayIndex = dayList.size() - 1;

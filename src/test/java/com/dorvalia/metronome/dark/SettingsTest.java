@@ -110,7 +110,7 @@ public class SettingsTest extends MainScreenTest {
         assertEquals(8, dialog.seekBar.getProgress());
         assertEquals(8F / max, SoundPlayer.getInstance().streamVolume, 0.001);
 
-        dialog.closeView6.performClick();
+        dialog.closeView.performClick();
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
         activity.sendBroadcast(new Intent(VolumeController.VOLUME_CHANGED_ACTION)
                 .putExtra(VolumeController.EXTRA_VOLUME_STREAM_TYPE, AudioManager.STREAM_MUSIC));

@@ -41,7 +41,7 @@ public class TimerTest extends MainScreenTest {
         TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
         dialog.hourPicker.setSelectedPosition(minutes);
         dialog.minutePicker.setSelectedPosition(seconds);
-        dialog.closeView5.performClick();
+        dialog.closeView.performClick();
     }
 
     @Test

@@ -26,11 +26,11 @@ public class UtilsTest extends MainScreenTest {
 
     @Test
     public void dateUtilsNameWeekdaysAndCountDays() {
-        assertEquals("周四", DateUtils.weekdayName(DateUtils.parse2("2026-12-10", "yyyy-MM-dd")));
-        assertEquals("周日", DateUtils.weekdayName(DateUtils.parse2("2026-12-13", "yyyy-MM-dd")));
+        assertEquals("周四", DateUtils.weekdayName(DateUtils.parse("2026-12-10", "yyyy-MM-dd")));
+        assertEquals("周日", DateUtils.weekdayName(DateUtils.parse("2026-12-13", "yyyy-MM-dd")));
         assertEquals("2026年12月10日 周四",
-                DateUtils.formatWithWeekday(DateUtils.parse2("2026-12-10", "yyyy-MM-dd"), "yyyy年MM月dd日"));
-        assertNull(DateUtils.parse2("not a date", "yyyy-MM-dd"));
+                DateUtils.formatWithWeekday(DateUtils.parse("2026-12-10", "yyyy-MM-dd"), "yyyy年MM月dd日"));
+        assertNull(DateUtils.parse("not a date", "yyyy-MM-dd"));
         assertEquals(9.0, DateUtils.daysBetween("2026-12-10", "2026-12-01"), 0);
         assertEquals(1, DateUtils.compareDates("2026-12-10", "2026-12-01"));
         assertEquals(0, DateUtils.compareDates("2026-12-10", "2026-12-10"));

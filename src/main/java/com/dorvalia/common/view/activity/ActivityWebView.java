@@ -52,7 +52,7 @@ public class ActivityWebView extends BasicActivity {
             title = bundle.getString(IntentKeys.titleKey);
             titleView.setText(title);
         } else {
-            ToastUtils.show2(ActivityWebView.this, getResources().getString(
+            ToastUtils.show(ActivityWebView.this, getResources().getString(
                     WebStringRes.MISSING_URL));
             closeActivity();
             return;
@@ -63,8 +63,8 @@ public class ActivityWebView extends BasicActivity {
         settings.setDomStorageEnabled(true);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
                 //dismiss the loading
                 DialogUtils.dismissProgress();
             }

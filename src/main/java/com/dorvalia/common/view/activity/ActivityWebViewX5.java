@@ -163,8 +163,8 @@ public class ActivityWebViewX5 extends BasicActivity {
                         } else {
                             //非http(s)链接交给系统处理，并短暂显示加载框
                             DialogUtils.showLoading(ActivityWebViewX5.this);
-                            Handler hanlder = new Handler();
-                            hanlder.postDelayed(new Runnable() {
+                            Handler handler = new Handler();
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     DialogUtils.dismissProgress();
@@ -199,7 +199,7 @@ public class ActivityWebViewX5 extends BasicActivity {
             titleView.setText(title);
             webView.loadUrl(url);
         } else {
-            ToastUtils.show2(ActivityWebViewX5.this, getResources().getString(
+            ToastUtils.show(ActivityWebViewX5.this, getResources().getString(
                     WebStringRes.MISSING_URL));
             closeActivity();
         }

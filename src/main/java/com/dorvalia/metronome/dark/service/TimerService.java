@@ -123,15 +123,15 @@ public class TimerService extends Service {
 
     public class TimerBinder extends Binder {
         public void start(int startTime) {
-            startWithDelay(startTime, 1000L);
+            startWithPeriod(startTime, 1000L);
         }
 
-        public void startWithTone(int startTime, int type, long period) {
+        public void startWithType(int startTime, int type, long period) {
             startCounting(startTime, type, period);
         }
 
-        public void startWithDelay(int startTime, long delay) {
-            startWithTone(startTime, BeatOptions.TYPE_DEFAULT, delay);
+        public void startWithPeriod(int startTime, long period) {
+            startWithType(startTime, BeatOptions.TYPE_DEFAULT, period);
         }
 
         public void stop() {

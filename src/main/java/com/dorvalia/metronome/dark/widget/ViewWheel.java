@@ -57,7 +57,7 @@ public class ViewWheel extends FrameLayout {
     private int currentStep = -1;
     private boolean running;
     private ViewWheelInner inner;
-    private RelativeLayout bmpLayout;
+    private RelativeLayout bpmLayout;
     private TextView bpmText;
     private Context context;
     private TextView bpmInfoText;
@@ -118,7 +118,7 @@ public class ViewWheel extends FrameLayout {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         final View view = layoutInflater.inflate(R.layout.view_wheel, this, true);
         inner = view.findViewById(R.id.vWheelInner);
-        bmpLayout = view.findViewById(R.id.rlBmp);
+        bpmLayout = view.findViewById(R.id.rlBmp);
         bpmText = (TextView) view.findViewById(R.id.tvBpm);
         bpmInfoText = (TextView) view.findViewById(R.id.tvBpmInfo);
 
@@ -134,8 +134,8 @@ public class ViewWheel extends FrameLayout {
         }
         bpmInfoText.setText(getBpmRange());
 
-        bmpLayout.setOnClickListener(new OnClickListener() {
-            private void clickBPM2() {
+        bpmLayout.setOnClickListener(new OnClickListener() {
+            private void clickBpm() {
                 startCountdown();
                 if (clickBpmStep == 3) {
                     // the average interval between the taps gives the bpm
@@ -148,23 +148,23 @@ public class ViewWheel extends FrameLayout {
                         sum += times[i];
                     }
                     long average = sum / times.length;
-                    DebugLog.log(LogTags.logTag + TAG, "clickBPM2 average:" + average);
+                    DebugLog.log(LogTags.logTag + TAG, "clickBpm average:" + average);
                     if (average > 1000 * 60 / BeatOptions.MIN_BPM || average < 1000 * 60 / BeatOptions.MAX_BPM) {
-                        ToastUtils.show2(context, "点击获取的bpm数据应在" + BeatOptions.MIN_BPM + "~" + BeatOptions.MAX_BPM + "范围内");
+                        ToastUtils.show(context, "点击获取的bpm数据应在" + BeatOptions.MIN_BPM + "~" + BeatOptions.MAX_BPM + "范围内");
                         clearClicks();
                     } else {
-                        int bmp = (int) (1000 * 60 / average);
-                        DebugLog.log(LogTags.logTag + TAG, "clickBPM2 average:" + average + " bmp:" + bmp);
-                        AppSettings.setBpm(bmp);
+                        int bpm = (int) (1000 * 60 / average);
+                        DebugLog.log(LogTags.logTag + TAG, "clickBpm average:" + average + " bpm:" + bpm);
+                        AppSettings.setBpm(bpm);
                         if (listener != null) {
-                            listener.onBpmChanged(bmp);
+                            listener.onBpmChanged(bpm);
                         }
-                        bpmText.setText(bmp + "");
+                        bpmText.setText(bpm + "");
                         bpmInfoText.setText(getBpmRange());
                         stopTimer();
                         inner.updateRotation();
                         clearClicks();
-                        BpmRecorder.getInstance(context).recordTapBpm(bmp);
+                        BpmRecorder.getInstance(context).recordTapBpm(bpm);
                     }
                 } else {
                     bpmInfoText.setText("连续点击可测速");
@@ -173,7 +173,7 @@ public class ViewWheel extends FrameLayout {
                     for (int i = 0; i < (clickBpmStep + 1); i++) {
                         stepString += "-";
                     }
-                    DebugLog.log(LogTags.logTag + TAG, "clickBPM2 clickBpmStep:" + clickBpmStep);
+                    DebugLog.log(LogTags.logTag + TAG, "clickBpm clickBpmStep:" + clickBpmStep);
                     bpmText.setText(stepString);
                     clickBpmStep++;
                 }
@@ -181,7 +181,7 @@ public class ViewWheel extends FrameLayout {
 
             @Override
             public void onClick(View v) {
-                clickBPM2();
+                clickBpm();
             }
         });
     }
@@ -226,7 +226,7 @@ public class ViewWheel extends FrameLayout {
                 return false;
             }
         });
-        inner.setIViewWheelInner(new ViewWheelInner.RotationListener() {
+        inner.setRotationListener(new ViewWheelInner.RotationListener() {
 
             @Override
             public void onRotate(float degree) {
@@ -248,7 +248,7 @@ public class ViewWheel extends FrameLayout {
         });
     }
 
-    public void setIViewWheel(BpmChangeListener listener) {
+    public void setBpmChangeListener(BpmChangeListener listener) {
         this.listener = listener;
     }
 

@@ -62,11 +62,11 @@ public class ViewWheelInner extends View {
             double a = distance(center, downPoint);
             double b = distance(downPoint, movePoint);
             double c = distance(center, movePoint);
-            double consValue =  (a*a+c*c-b*b)/(2*a*c);
-            if (consValue >=1){
-                consValue  = 1;
+            double cosValue =  (a*a+c*c-b*b)/(2*a*c);
+            if (cosValue >=1){
+                cosValue  = 1;
             }
-            double radian = Math.acos(consValue);
+            double radian = Math.acos(cosValue);
             float newDegree = (float) toDegrees(radian);
             PointF downCenter = new PointF(downPoint.x - center.x, downPoint.y - center.y);
             PointF moveCenter = new PointF(movePoint.x - center.x, movePoint.y - center.y);
@@ -169,7 +169,7 @@ public class ViewWheelInner extends View {
         initPaints();
     }
 
-    public void setIViewWheelInner(RotationListener listener) {
+    public void setRotationListener(RotationListener listener) {
         this.listener = listener;
     }
 

@@ -105,7 +105,7 @@ public class MainActivity extends BaseTabActivity {
 
         if (currentTime - lastBackPressTime > 2000) {
             lastBackPressTime = currentTime;
-            ToastUtils.show2(this, "再次点击退出程序");
+            ToastUtils.show(this, "再次点击退出程序");
         } else {
             StatsHelper.getInstance(this).onEvent("WoDeWeiLai_TuiChu", "点击");
             finish();

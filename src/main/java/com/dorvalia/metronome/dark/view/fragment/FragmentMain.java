@@ -97,24 +97,24 @@ public class FragmentMain extends BaseFragment {
                 DialogBeatSetting dbs = new DialogBeatSetting(getActivity());
                 dbs.setListener(new ValueChangeListener() {
                     @Override
-                    public void onValueChanged(int newPosition) {
-                        if(newPosition == AppSettings.getNoteValue()) return;
+                    public void onValueChanged(int noteValue) {
+                        if(noteValue == AppSettings.getNoteValue()) return;
                         EventBus.getDefault().post(new BeatChangeEvent(0,
-                                newPosition));
+                                noteValue));
 
                     }
 
                     @Override
-                    public void onValueCommitted(int newPosition) {
-                        if(newPosition == AppSettings.getBeatCount()) return;
-                        EventBus.getDefault().post(new BeatChangeEvent(newPosition,
+                    public void onValueCommitted(int beatCount) {
+                        if(beatCount == AppSettings.getBeatCount()) return;
+                        EventBus.getDefault().post(new BeatChangeEvent(beatCount,
                                 0));
                     }
 
                     @Override
-                    public void onRangeChanged(int rangeMax, int rangeMin) {
-                        EventBus.getDefault().post(new BeatChangeEvent(rangeMax,
-                                rangeMin));
+                    public void onRangeChanged(int beatCount, int noteValue) {
+                        EventBus.getDefault().post(new BeatChangeEvent(beatCount,
+                                noteValue));
                     }
                 });
 
@@ -135,10 +135,10 @@ public class FragmentMain extends BaseFragment {
                 detail.loadNotes(AppSettings.getNoteValue());
                 detail.setListener(new DialogBeatDetail.BeatDetailListener() {
                     @Override
-                    public void onNoteSelected(int beat, int note) {
+                    public void onNoteSelected(int noteValue, int index) {
 
-                        BeatNote bn = new BeatNote(beat,
-                                note);
+                        BeatNote bn = new BeatNote(noteValue,
+                                index);
                         AppSettings.setBeatNoteJson(new Gson().toJson(bn));
                         stopBeat();
                         if(playing) startBeat();
@@ -274,9 +274,9 @@ public class FragmentMain extends BaseFragment {
     }
 
     public final void initWheel() {
-        wheel.setIViewWheel(new ViewWheel.BpmChangeListener() {
+        wheel.setBpmChangeListener(new ViewWheel.BpmChangeListener() {
             @Override
-            public void onBpmChanged(int newPosition) {
+            public void onBpmChanged(int bpm) {
                 refreshBeatText();
                 stopBeat();
                 if(playing) startBeat();
@@ -293,8 +293,8 @@ public class FragmentMain extends BaseFragment {
     public TextView timeText;
     public LinearLayout timeContainer;
 
-    public final void startTimer(int minutes) {
-        timerBinder.start(minutes);
+    public final void startTimer(int seconds) {
+        timerBinder.start(seconds);
     }
 
     public final void initTimerControls() {
@@ -358,10 +358,10 @@ public class FragmentMain extends BaseFragment {
             beatNote = new BeatNote();
         }
 
-        final int beatCount = beatNote.getNoteValue();
+        final int noteValue = beatNote.getNoteValue();
         final int index = beatNote.getIndex();
         final List<Integer> noteIds = NoteProvider
-                .getNoteIcons(getActivity(), beatCount);
+                .getNoteIcons(getActivity(), noteValue);
         if(noteIds == null || noteIds.size() <= 0) return;
         try {
             int id = noteIds.get(index);
@@ -563,12 +563,12 @@ public class FragmentMain extends BaseFragment {
             public void onClick(View v) {
                 if(vibrateIcon.isSelected()) {
                     vibrateIcon.setSelected(false);
-                    ToastUtils.show2(getActivity(), "打开震动");
+                    ToastUtils.show(getActivity(), "打开震动");
                     EventReporter.get(getActivity()).reportVibrateOn();
 
                 }else {
                     vibrateIcon.setSelected(true);
-                    ToastUtils.show2(getActivity(), "关闭震动");
+                    ToastUtils.show(getActivity(), "关闭震动");
                 }
 
                 AppSettings.setVibrateEnabled(! vibrateIcon.isSelected());
