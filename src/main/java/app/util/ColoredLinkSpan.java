@@ -1,7 +1,6 @@
 package app.util;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -15,7 +14,6 @@ public class ColoredLinkSpan extends ClickableSpan {
     public boolean underline;
 
     public ColoredLinkSpan(Context context, final String text, final String url, int color,boolean underline) {
-        int red = Color.parseColor("#00B2EE");
         this.context = context;
         this.text = text;
         this.url = url;

@@ -26,10 +26,8 @@ public class DateUtils {
     @SuppressLint("SimpleDateFormat")
     public static String today() {
         try {
-            Date currentTime = new Date();
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-            String dateString = formatter.format(currentTime);
-            return dateString;
+            return formatter.format(new Date());
         } catch (Exception e) {
         }
         return null;
@@ -39,8 +37,7 @@ public class DateUtils {
     public static String format(Date date, String format) {
         try {
             SimpleDateFormat formatter = new SimpleDateFormat(format);
-            String dateString = formatter.format(date);
-            return dateString;
+            return formatter.format(date);
         } catch (Exception e) {
         }
         return null;
@@ -50,8 +47,7 @@ public class DateUtils {
     public static Date parse(String str, String format) {
         try {
             SimpleDateFormat formatter = new SimpleDateFormat(format);
-            Date date = formatter.parse(str);
-            return date;
+            return formatter.parse(str);
         } catch (Exception e) {
         }
         return null;

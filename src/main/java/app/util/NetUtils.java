@@ -62,8 +62,7 @@ public class NetUtils {
             } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 
                 /*根据网络制式判断为2G、3G、4G*/
-                int networkType = getMobileNetworkType(context);
-                return networkType;
+                return getMobileNetworkType(context);
             }
         } else {
             return -1;

@@ -31,7 +31,7 @@ public class ViewAnimations {
     public static AnimationSet fadeAndSlide(View view, long fadeDuration, long slideDuration, int slideFromX, int slideToX, int slideFromY, int slideToY, boolean fadeIn) {
         AnimationSet set = new AnimationSet(true);
         set.addAnimation(fadeIn ? fadeIn(view, fadeDuration) : fadeOut(view, fadeDuration));
-        Animation slide = new TranslateAnimation((float) slideFromX, (float) slideToX, (float) slideFromY, (float) slideToY);
+        Animation slide = new TranslateAnimation(slideFromX, slideToX, slideFromY, slideToY);
         slide.setDuration(slideDuration);
         set.addAnimation(slide);
         set.setFillAfter(true);

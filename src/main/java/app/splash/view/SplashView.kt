@@ -123,7 +123,6 @@ class SplashView(private val splashBuilder: SplashBuilder) {
      * @param message
      */
     private fun onAllSdkFailed(message: String) {
-        "SplashView $message"
         dispatchState(stateFail)
     }
 

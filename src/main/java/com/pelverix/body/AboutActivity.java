@@ -40,8 +40,7 @@ public class AboutActivity extends Activity {
         if (null != intent) {
             Bundle b = intent.getBundleExtra("extraData");
             if (null != b) {
-                String showBannerKey = "isShowBanner";
-                showBanner = b.getBoolean(showBannerKey, false);
+                showBanner = b.getBoolean("isShowBanner", false);
             }
 
             if (intent.hasExtra("icpnum")) {
@@ -51,13 +50,13 @@ public class AboutActivity extends Activity {
     }
 
     public final void initViews() {
-        container = (LinearLayout) findViewById(ViewIds.CONTAINER);
-        titleView = (TextView) findViewById(ViewIds.TITLE);
+        container = findViewById(ViewIds.CONTAINER);
+        titleView = findViewById(ViewIds.TITLE);
 
         aboutView = new IAboutView(this);
         container.addView(aboutView);
 
-        closeButton = (ImageView) findViewById(ViewIds.CLOSE);
+        closeButton = findViewById(ViewIds.CLOSE);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -70,7 +69,7 @@ public class AboutActivity extends Activity {
     }
 
     @Override
-    public void onConfigurationChanged(android.content.res.Configuration newConfig) {
+    public void onConfigurationChanged(Configuration newConfig) {
         if (newConfig.fontScale != 1) {
             getResources();
 

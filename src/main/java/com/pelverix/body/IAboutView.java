@@ -56,20 +56,20 @@ public class IAboutView extends LinearLayout {
         appInfo = context.getApplicationInfo();
 
         View layout = inflater.inflate(LayoutRes.ABOUT_VIEW, null);
-        privacyLayout = (RelativeLayout) layout.findViewById(ViewIds.PRIVACY_LAYOUT);
-        agreementLayout = (RelativeLayout) layout.findViewById(ViewIds.AGREEMENT_LAYOUT);
-        appNameView = (TextView) layout.findViewById(ViewIds.APP_NAME);
-        iconView = (ImageView) layout.findViewById(ViewIds.ICON);
-        descriptionView = (TextView) layout.findViewById(ViewIds.DESCRIPTION);
-        versionInfoView = (TextView) layout.findViewById(ViewIds.VERSION_INFO);
-        feedbackItem = (LinearLayout) layout.findViewById(ViewIds.FEEDBACK_ITEM);
-        appWallButton = (ImageView) layout.findViewById(ViewIds.APP_WALL);
-        icpLayout = (RelativeLayout) layout.findViewById(ViewIds.ICP_LAYOUT);
-        icpText = (TextView) layout.findViewById(ViewIds.ICP_TEXT);
-        vibrationLayout = (RelativeLayout) layout.findViewById(ViewIds.VIBRATION_LAYOUT);
-        vibrationSwitch = (ImageView) layout.findViewById(ViewIds.VIBRATION_SWITCH);
-        soundsLayout = (RelativeLayout) layout.findViewById(ViewIds.SOUNDS_LAYOUT);
-        soundsSwitch = (ImageView) layout.findViewById(ViewIds.SOUNDS_SWITCH);
+        privacyLayout = layout.findViewById(ViewIds.PRIVACY_LAYOUT);
+        agreementLayout = layout.findViewById(ViewIds.AGREEMENT_LAYOUT);
+        appNameView = layout.findViewById(ViewIds.APP_NAME);
+        iconView = layout.findViewById(ViewIds.ICON);
+        descriptionView = layout.findViewById(ViewIds.DESCRIPTION);
+        versionInfoView = layout.findViewById(ViewIds.VERSION_INFO);
+        feedbackItem = layout.findViewById(ViewIds.FEEDBACK_ITEM);
+        appWallButton = layout.findViewById(ViewIds.APP_WALL);
+        icpLayout = layout.findViewById(ViewIds.ICP_LAYOUT);
+        icpText = layout.findViewById(ViewIds.ICP_TEXT);
+        vibrationLayout = layout.findViewById(ViewIds.VIBRATION_LAYOUT);
+        vibrationSwitch = layout.findViewById(ViewIds.VIBRATION_SWITCH);
+        soundsLayout = layout.findViewById(ViewIds.SOUNDS_LAYOUT);
+        soundsSwitch = layout.findViewById(ViewIds.SOUNDS_SWITCH);
 
         feedbackItem.setOnClickListener(new OnClickListener() {
             @Override

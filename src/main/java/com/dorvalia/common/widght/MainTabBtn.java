@@ -108,7 +108,6 @@ public class MainTabBtn extends CustomerFrameLayout {
 
         if (typedArray.hasValue(WebStyleable.titleSizeAttr)) {
             float titleSize = typedArray.getDimension(WebStyleable.titleSizeAttr, defaultTitleTextSize);
-            titleSize = typedArray.getDimension(WebStyleable.titleSizeAttr, defaultTitleTextSize);
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         }
 
@@ -178,8 +177,7 @@ public class MainTabBtn extends CustomerFrameLayout {
         }
 
         if (typedArray.hasValue(WebStyleable.badgeTextSizeAttr)) {
-            float textSize = typedArray.getDimension(WebStyleable.badgeTextSizeAttr, defaultTitleTextSize);
-            textSize = typedArray.getDimension(WebStyleable.badgeTextSizeAttr, defaultBadgeTextSize);
+            float textSize = typedArray.getDimension(WebStyleable.badgeTextSizeAttr, defaultBadgeTextSize);
             badgeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
 

@@ -317,7 +317,6 @@ public class TimeChooseView extends FrameLayout {
         yearWheel.addScrollingListener(new WheelScrollingListener() {
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                String currentText = (String) yearAdapter.getItemText(wheel.getCurrentItem());
                 setDate(Integer.parseInt(selectedYear.replace(DateTextStyle.yearUnit, "")));
             }
             @Override
@@ -338,7 +337,6 @@ public class TimeChooseView extends FrameLayout {
         monthWheel.addScrollingListener(new WheelScrollingListener() {
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                String currentText = (String) monthAdapter.getItemText(wheel.getCurrentItem());
             }
             @Override
             public void onScrollingStarted(WheelView wheel) { }
@@ -358,7 +356,6 @@ public class TimeChooseView extends FrameLayout {
         dayWheel.addScrollingListener(new WheelScrollingListener() {
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                String currentText = (String) dayAdapter.getItemText(wheel.getCurrentItem());
                 if (displayMode == 1) {
                     int currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                     if (dayList.get(dayWheel.getCurrentItem()).equals(dayList.get(0))) {
@@ -387,7 +384,6 @@ public class TimeChooseView extends FrameLayout {
         hourWheel.addScrollingListener(new WheelScrollingListener() {
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                String currentText = (String) hourAdapter.getItemText(wheel.getCurrentItem());
             }
             @Override
             public void onScrollingStarted(WheelView wheel) { }
@@ -407,7 +403,6 @@ public class TimeChooseView extends FrameLayout {
         minuteWheel.addScrollingListener(new WheelScrollingListener() {
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                String currentText = (String) minuteAdapter.getItemText(wheel.getCurrentItem());
             }
             @Override
             public void onScrollingStarted(WheelView wheel) { }
@@ -427,7 +422,6 @@ public class TimeChooseView extends FrameLayout {
         customWheel.addScrollingListener(new WheelScrollingListener() {
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                String currentText = (String) customAdapter.getItemText(wheel.getCurrentItem());
             }
             @Override
             public void onScrollingStarted(WheelView wheel) { }

@@ -18,18 +18,18 @@ public class NoSensorWebView extends WebView {
 
     public final void disableSensors() {
         try {
-            final Class superclass = this.getClass().getSuperclass();
+            final Class<?> superclass = this.getClass().getSuperclass();
             try {
-                final Method sensorsMethod = superclass.getDeclaredMethod("setDeviceSensorsEnabled", new Class[]{boolean.class});
+                final Method sensorsMethod = superclass.getDeclaredMethod("setDeviceSensorsEnabled", boolean.class);
                 sensorsMethod.setAccessible(true);
-                sensorsMethod.invoke(this, new Object[]{Boolean.FALSE});
+                sensorsMethod.invoke(this, false);
             } catch (final Exception ignored) {
             }
 
             try {
-                final Method geolocationMethod = WebSettings.class.getDeclaredMethod("setGeolocationEnabled", new Class[]{boolean.class});
+                final Method geolocationMethod = WebSettings.class.getDeclaredMethod("setGeolocationEnabled", boolean.class);
                 geolocationMethod.setAccessible(true);
-                geolocationMethod.invoke(getSettings(), new Object[]{Boolean.FALSE});
+                geolocationMethod.invoke(getSettings(), false);
             } catch (final Exception ignored) {
             }
 

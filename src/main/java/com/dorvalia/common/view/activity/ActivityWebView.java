@@ -39,9 +39,9 @@ public class ActivityWebView extends BasicActivity {
 
     @Override
     public void init() {
-        titleView = (TextView) findViewById(WebViewIds.TITLE_VIEW);
-        webView = (WebView) findViewById(WebViewIds.WEB_VIEW);
-        backButton = (ImageView) findViewById(WebViewIds.BACK_BUTTON);
+        titleView = findViewById(WebViewIds.TITLE_VIEW);
+        webView = findViewById(WebViewIds.WEB_VIEW);
+        backButton = findViewById(WebViewIds.BACK_BUTTON);
 
         DialogUtils.showLoading(ActivityWebView.this);
 

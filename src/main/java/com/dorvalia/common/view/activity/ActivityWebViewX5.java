@@ -58,9 +58,9 @@ public class ActivityWebViewX5 extends BasicActivity {
 
     @Override
     public void init() {
-        titleView = (TextView) findViewById(WebViewIds.TITLE_VIEW);
-        webView = (WebView) findViewById(WebViewIds.WEB_VIEW_X5);
-        backButton = (ImageView) findViewById(WebViewIds.BACK_BUTTON);
+        titleView = findViewById(WebViewIds.TITLE_VIEW);
+        webView = findViewById(WebViewIds.WEB_VIEW_X5);
+        backButton = findViewById(WebViewIds.BACK_BUTTON);
 
         WebSettings webSetting = webView.getSettings();
         webSetting.setAllowFileAccess(true);
@@ -78,7 +78,6 @@ public class ActivityWebViewX5 extends BasicActivity {
         webSetting.setDatabasePath(this.getDir("databases", Context.MODE_PRIVATE).getPath());
         webSetting.setGeolocationDatabasePath(this.getDir("geolocation", Context.MODE_PRIVATE).getPath());
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
-        long time = System.currentTimeMillis();
         CookieSyncManager.createInstance(this);
         CookieSyncManager.getInstance().sync();
 

@@ -49,8 +49,7 @@ public class AdapterDialogMenu extends RecyclerView.Adapter<AdapterDialogMenu.Me
     }
 
     public static MenuCallback getCallback(AdapterDialogMenu adapter) {
-        MenuCallback callback = null;
-        return callback;
+        return null;
     }
 
     public interface MenuCallback {

@@ -2,8 +2,6 @@ package com.dorvalia.metronome.dark.service;
 
 import android.os.Message;
 
-import app.web.LogTags;
-
 import com.dorvalia.metronome.dark.BeatOptions;
 
 import java.util.TimerTask;
@@ -26,7 +24,5 @@ class TickTask extends TimerTask {
         } else {
             TimerService.decrementCount(starter.service);
         }
-        new StringBuilder().append(LogTags.logTag).append("TIME");
-        new StringBuilder().append(TimerService.getCount(starter.service)).append("");
     }
 }

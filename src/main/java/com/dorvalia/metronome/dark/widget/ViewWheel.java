@@ -74,7 +74,7 @@ public class ViewWheel extends FrameLayout {
         super.onDraw(canvas);
         int beatCount = AppSettings.getBeatCount();
         float arcAngle = 360f / beatCount;
-        final RectF rectF = new RectF(strokeWidth / 2 + 0, strokeWidth / 2 + 0, radius * 2 - strokeWidth / 2, radius * 2 - strokeWidth / 2);
+        final RectF rectF = new RectF(strokeWidth / 2, strokeWidth / 2, radius * 2 - strokeWidth / 2, radius * 2 - strokeWidth / 2);
         for (int i = 0; i < beatCount; i++) {
             float startAngle = arcAngle * i + arcGap;
             float endAngle = arcAngle - arcGap;
@@ -119,8 +119,8 @@ public class ViewWheel extends FrameLayout {
         final View view = layoutInflater.inflate(R.layout.view_wheel, this, true);
         inner = view.findViewById(R.id.vWheelInner);
         bpmLayout = view.findViewById(R.id.rlBmp);
-        bpmText = (TextView) view.findViewById(R.id.tvBpm);
-        bpmInfoText = (TextView) view.findViewById(R.id.tvBpmInfo);
+        bpmText = view.findViewById(R.id.tvBpm);
+        bpmInfoText = view.findViewById(R.id.tvBpmInfo);
 
         bindData();
 

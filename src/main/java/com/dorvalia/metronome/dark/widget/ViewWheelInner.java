@@ -51,13 +51,13 @@ public class ViewWheelInner extends View {
     public void handleTouch(MotionEvent event) {
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
-            downPoint.set(event.getX() + 0, event.getY() + 0);
+            downPoint.set(event.getX(), event.getY());
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
             if (listener != null) {
                 listener.onRotationEnd();
             }
         } else if (action == MotionEvent.ACTION_MOVE) {
-            movePoint.set(event.getX() + 0, event.getY() + 0);
+            movePoint.set(event.getX(), event.getY());
             // angle at the center between the down and move points, by the law of cosines
             double a = distance(center, downPoint);
             double b = distance(downPoint, movePoint);
@@ -152,8 +152,6 @@ public class ViewWheelInner extends View {
 
         Bitmap newBmp = BitmapUtils.scale(src, size, size);
         canvas.drawBitmap(newBmp, (width - size) / 2, size / 2, new Paint());
-
-        new View(this.getContext());
     }
 
     @Override

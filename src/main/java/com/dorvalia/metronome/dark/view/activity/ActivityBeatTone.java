@@ -38,10 +38,10 @@ public class ActivityBeatTone extends BaseActivity {
 
     @Override
     public void init() {
-        recyclerView = (RecyclerView) findViewById(R.id.rvTone);
-        backButton = (ImageView) findViewById(R.id.ivBack);
+        recyclerView = findViewById(R.id.rvTone);
+        backButton = findViewById(R.id.ivBack);
 
-        titleText = (TextView) findViewById(R.id.tvTitle);
+        titleText = findViewById(R.id.tvTitle);
         titleText.setText("音色选择");
 
         backButton.setOnClickListener(v -> closeActivity());

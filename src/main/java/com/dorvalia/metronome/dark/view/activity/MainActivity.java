@@ -37,7 +37,6 @@ public class MainActivity extends BaseTabActivity {
 
     private void showHalfScreen(AdPlatform[] platforms) {
         if (SdkManager.isInitialized()) {
-            new StringBuilder().append("runnableShowHalfScreen: is initok? ").append(SdkManager.isInitialized());
             adHelper.showAd(this, "", "", "", false, 1, platforms, new AdHelper.AdListener() {
                 @Override
                 public void onLoaded() {
@@ -70,10 +69,10 @@ public class MainActivity extends BaseTabActivity {
 
     @Override
     public void init() {
-        tabMain = (MainTabBtn) findViewById(R.id.mt1);
-        tabSetting = (MainTabBtn) findViewById(R.id.mt2);
+        tabMain = findViewById(R.id.mt1);
+        tabSetting = findViewById(R.id.mt2);
 
-        menuLayout = (LinearLayout) findViewById(R.id.llMenu);
+        menuLayout = findViewById(R.id.llMenu);
 
         setupTabs();
 

@@ -48,8 +48,6 @@ import metronome.dialog.TimePickerDialog;
 import metronome.dialog.TimeSelectListener;
 import metronome.dialog.ValueChangeListener;
 
-import app.web.LogTags;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -216,15 +214,7 @@ public class FragmentMain extends BaseFragment {
                         getActivity().runOnUiThread(beatFlashTask);
                     }
                     wheel.setStep(rhythmPosition);
-                    // log text is built but never printed
-                    new StringBuilder().append(LogTags.logTag).append("currentStep_start");
-                    new StringBuilder().append("__currentStepPosition:").append(currentStepPosition)
-                            .append("__rhythmPosition:").append(rhythmPosition)
-                            .append(" pathSize:").append(pathSize)
-                            .append(" pathListSize:").append(names);
                 }catch (Exception ee) {
-                    new StringBuilder().append(LogTags.logTag).append("currentStep_start");
-                    ee.toString();
                 }finally {
                     lastRhythmPosition = rhythmPosition;
                 }
@@ -247,13 +237,6 @@ public class FragmentMain extends BaseFragment {
                         getActivity().runOnUiThread(clearFlashTask);
                     }
                 }catch (Exception e) {
-                    new StringBuilder().append(LogTags.logTag).append("_Beat_flash");
-                    new StringBuilder().append("").append(e.toString());
-                } finally {
-                    new StringBuilder().append(LogTags.logTag).append("currentStep_stop");
-                    new StringBuilder().append("__currentStepPosition:").append(currentStepPosition)
-                            .append("__lastRhythmPosition:").append(lastRhythmPosition)
-                            .append(" pathSize:").append(pathSize);
                 }
             }
         });
@@ -485,21 +468,21 @@ public class FragmentMain extends BaseFragment {
     public boolean vibrateOn;
     @Override
     public void bindViews() {
-        beatText = (TextView) getRootView().findViewById(R.id.tvBeat);
+        beatText = getRootView().findViewById(R.id.tvBeat);
         noteLayout = getRootView().findViewById(R.id.rlNote);
         timeLayout = getRootView().findViewById(R.id.rlTime);
         vibrateLayout = getRootView().findViewById(R.id.rlVibrate);
         vibrateIcon = getRootView().findViewById(R.id.ivVibrate);
         voiceLayout = getRootView().findViewById(R.id.rlVoice);
         wheel = getRootView().findViewById(R.id.vWheel);
-        startButton = (ImageView) getRootView().findViewById(R.id.ivBtn);
-        flashLayout = (RelativeLayout) getRootView().findViewById(R.id.rlFlash);
-        timerIcon = (ImageView) getRootView().findViewById(R.id.ivTimer);
-        timeContainer = (LinearLayout) getRootView().findViewById(R.id.llTime);
-        closeTimerButton = (ImageView) getRootView().findViewById(R.id.ivCloseTimer);
-        timeText = (TextView) getRootView().findViewById(R.id.tvTime);
-        noteIcon = (ImageView) getRootView().findViewById(R.id.ivNoteChoose);
-        menuLayout = (LinearLayout) getRootView().findViewById(R.id.llMenu);
+        startButton = getRootView().findViewById(R.id.ivBtn);
+        flashLayout = getRootView().findViewById(R.id.rlFlash);
+        timerIcon = getRootView().findViewById(R.id.ivTimer);
+        timeContainer = getRootView().findViewById(R.id.llTime);
+        closeTimerButton = getRootView().findViewById(R.id.ivCloseTimer);
+        timeText = getRootView().findViewById(R.id.tvTime);
+        noteIcon = getRootView().findViewById(R.id.ivNoteChoose);
+        menuLayout = getRootView().findViewById(R.id.llMenu);
         ViewAnimations.slideFromCenter(menuLayout, 600L, 600L, -200, 0);
         initStartButton();
 
