@@ -159,8 +159,8 @@ public class NetworkMonitor {
             return;
         try {
             NetworkType[] networkTypes = subscriber.getNetworkTypes();
-            for (NetworkType tmp : networkTypes) {
-                if (tmp == networkType) {
+            for (NetworkType type : networkTypes) {
+                if (type == networkType) {
                     subscriber.getMethod().invoke(subscriber.getTarget(), networkType);
                     return;
                 }

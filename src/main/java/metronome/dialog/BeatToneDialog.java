@@ -51,12 +51,12 @@ public class BeatToneDialog extends BaseDialog {
         adapter = new AdapterBeatTone(getContext());
         toneList.setAdapter(adapter);
 
-        List<String> tmpList = AssetUtils.listAssets(getContext(), "beat");
-        tmpList.remove("notice.wav");
+        List<String> allBeats = AssetUtils.listAssets(getContext(), "beat");
+        allBeats.remove("notice.wav");
         List<BeatTone> beatTones = new ArrayList<>();
-        for (int i = 0; i < tmpList.size(); i++) {
+        for (int i = 0; i < allBeats.size(); i++) {
             BeatTone beatTone = new BeatTone();
-            beatTone.setName(tmpList.get(i));
+            beatTone.setName(allBeats.get(i));
             if (i < BeatOptions.DEFAULT_TONE_COUNT) {
                 beatTone.setType(1);
             }

@@ -139,7 +139,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
     public interface ClearTextListener {
     }
 
-    public void setiClearEditText(ClearTextListener listener) {
+    public void setClearTextListener(ClearTextListener listener) {
     }
 
     public void setShowClearNotice(boolean showClearNotice) {

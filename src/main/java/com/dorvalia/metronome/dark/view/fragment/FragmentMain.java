@@ -56,9 +56,9 @@ public class FragmentMain extends BaseFragment {
     public int lastRhythmPosition;
     public final List<String> buildBeatNames() {
         List<String> list = new ArrayList<>();
-        int btNumber = AppSettings.getBeatCount();
+        int beatCount = AppSettings.getBeatCount();
 
-        for(int i = 0; i < btNumber; i ++) {
+        for(int i = 0; i < beatCount; i ++) {
 
             if(i == 0) {
                 list.add(NoteProvider.getBeatName(BeatOptions.BeatType.STRONG));
@@ -72,9 +72,9 @@ public class FragmentMain extends BaseFragment {
 
     public final List<Integer> buildBeatColors() {
         List<Integer> list = new ArrayList<>();
-        int btNumber = AppSettings.getBeatCount();
+        int beatCount = AppSettings.getBeatCount();
 
-        for(int i = 0; i < btNumber; i ++) {
+        for(int i = 0; i < beatCount; i ++) {
 
             if(i == 0) {
                 list.add(BeatOptions.BeatType.STRONG);
