@@ -96,8 +96,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
                 return super.onTouchEvent(event);
             }
 
-            if (showClearNotice && event.getX() > (getWidth() - getTotalPaddingRight())
-                    && event.getX() < (getWidth() - getPaddingRight())) {
+            if (showClearNotice && isClearIconTouched(event)) {
                 final MotionEvent tap = MotionEvent.obtain(event);
                 DialogUtils.showConfirm(getContext(), "确定要清空选择内容吗？", new DialogCallback() {
                     @Override
@@ -128,12 +127,14 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
     }
 
     public final void handleClearIconTouch(MotionEvent event) {
-        boolean touchable = event.getX() > (getWidth() - getTotalPaddingRight())
-                && (event.getX() < ((getWidth() - getPaddingRight())));
-
-        if (touchable) {
+        if (isClearIconTouched(event)) {
             this.setText("");
         }
+    }
+
+    public final boolean isClearIconTouched(MotionEvent event) {
+        return event.getX() > (getWidth() - getTotalPaddingRight())
+                && (event.getX() < ((getWidth() - getPaddingRight())));
     }
 
     public interface ClearTextListener {
